@@ -1,0 +1,52 @@
+package com.example.glow_chase;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.glowgame.glow_chase.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GlowMenuTest {
+
+	static void touch(View view, int action) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+	}
+
+	static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	/** Job 1: the manifest's launcher opens the title screen with both buttons. */
+	@Test
+	public void launcherShowsTitleScreen() throws Exception {
+		Glow_Menu menu = (Glow_Menu) LaunchApp.start();
+		assertEquals("Play", menu.play.getText().toString());
+		assertEquals("Instructions", menu.instruct.getText().toString());
+	}
+
+	/** Job 2: touch down on Play shows the pressed image and opens the game; release restores it. */
+	@Test
+	public void playOpensGame() throws Exception {
+		Glow_Menu menu = (Glow_Menu) LaunchApp.start();
+		touch(menu.play, MotionEvent.ACTION_DOWN);
+		assertEquals(R.drawable.playclick, background(menu.play));
+		Intent started = shadowOf(menu).getNextStartedActivity();
+		assertEquals(Game.class.getName(), started.getComponent().getClassName());
+		touch(menu.play, MotionEvent.ACTION_UP);
+		assertEquals(R.drawable.play, background(menu.play));
+		Game game = Robolectric.buildActivity(Game.class, started).setup().get();
+		assertEquals(game.ourView, ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0));
+	}
+}
