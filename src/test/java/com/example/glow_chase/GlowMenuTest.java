@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.glowgame.glow_chase.R;
 
@@ -48,5 +49,20 @@ public class GlowMenuTest {
 		assertEquals(R.drawable.play, background(menu.play));
 		Game game = Robolectric.buildActivity(Game.class, started).setup().get();
 		assertEquals(game.ourView, ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0));
+	}
+
+	/** Jobs 3 and 4: Instructions shows the pressed image, opens a screen that tells how to play. */
+	@Test
+	public void instructOpensInstructions() throws Exception {
+		Glow_Menu menu = (Glow_Menu) LaunchApp.start();
+		touch(menu.instruct, MotionEvent.ACTION_DOWN);
+		assertEquals(R.drawable.instructb2, background(menu.instruct));
+		Intent started = shadowOf(menu).getNextStartedActivity();
+		assertEquals(Instructions.class.getName(), started.getComponent().getClassName());
+		touch(menu.instruct, MotionEvent.ACTION_UP);
+		assertEquals(R.drawable.instructb1, background(menu.instruct));
+		Instructions instructions = Robolectric.buildActivity(Instructions.class, started).setup().get();
+		TextView text = (TextView) ((ViewGroup) instructions.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(instructions.getString(R.string.how_to_play), text.getText().toString());
 	}
 }
