@@ -200,12 +200,14 @@ public class Game extends Activity implements View.OnTouchListener{
 			if(Math.abs(fx-chaser1P.x)<player.getWidth()/2 && Math.abs(fy-chaser1P.y)<player.getHeight()/2){
 				try {
 					// The score goes to the end screen as the "score" extra. finish closes this
-					// game so Back does not return to it.
+					// game so Back does not return to it, and the loop stops so the end screen
+					// opens once.
 					Class ourClass = Class.forName("com.example.glow_chase.EndGame");
 					Intent ourIntent = new Intent(Game.this, ourClass);
 					ourIntent.putExtra("score", score);
 					startActivity(ourIntent);
 					finish();
+					isRunning = false;
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -217,6 +219,7 @@ public class Game extends Activity implements View.OnTouchListener{
 					ourIntent.putExtra("score", score);
 					startActivity(ourIntent);
 					finish();
+					isRunning = false;
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
 				}
