@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.glowgame.glow_chase.R;
@@ -29,6 +30,17 @@ public class GlowMenuTest {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
+	/** Touch down shows the pressed image and opens the screen; release restores the image. */
+	static Intent press(Glow_Menu menu, Button button, int pressed, int released, Class<?> opens) {
+		touch(button, MotionEvent.ACTION_DOWN);
+		assertEquals(pressed, background(button));
+		Intent started = shadowOf(menu).getNextStartedActivity();
+		assertEquals(opens.getName(), started.getComponent().getClassName());
+		touch(button, MotionEvent.ACTION_UP);
+		assertEquals(released, background(button));
+		return started;
+	}
+
 	/** Job 1: the manifest's launcher opens the title screen with both buttons. */
 	@Test
 	public void launcherShowsTitleScreen() throws Exception {
@@ -41,12 +53,7 @@ public class GlowMenuTest {
 	@Test
 	public void playOpensGame() throws Exception {
 		Glow_Menu menu = (Glow_Menu) LaunchApp.start();
-		touch(menu.play, MotionEvent.ACTION_DOWN);
-		assertEquals(R.drawable.playclick, background(menu.play));
-		Intent started = shadowOf(menu).getNextStartedActivity();
-		assertEquals(Game.class.getName(), started.getComponent().getClassName());
-		touch(menu.play, MotionEvent.ACTION_UP);
-		assertEquals(R.drawable.play, background(menu.play));
+		Intent started = press(menu, menu.play, R.drawable.playclick, R.drawable.play, Game.class);
 		Game game = Robolectric.buildActivity(Game.class, started).setup().get();
 		assertEquals(game.ourView, ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0));
 	}
@@ -55,12 +62,7 @@ public class GlowMenuTest {
 	@Test
 	public void instructOpensInstructions() throws Exception {
 		Glow_Menu menu = (Glow_Menu) LaunchApp.start();
-		touch(menu.instruct, MotionEvent.ACTION_DOWN);
-		assertEquals(R.drawable.instructb2, background(menu.instruct));
-		Intent started = shadowOf(menu).getNextStartedActivity();
-		assertEquals(Instructions.class.getName(), started.getComponent().getClassName());
-		touch(menu.instruct, MotionEvent.ACTION_UP);
-		assertEquals(R.drawable.instructb1, background(menu.instruct));
+		Intent started = press(menu, menu.instruct, R.drawable.instructb2, R.drawable.instructb1, Instructions.class);
 		Instructions instructions = Robolectric.buildActivity(Instructions.class, started).setup().get();
 		TextView text = (TextView) ((ViewGroup) instructions.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(instructions.getString(R.string.how_to_play), text.getText().toString());
