@@ -75,7 +75,8 @@ public class GameTest {
 		}
 	}
 
-	/** Job 5: until the first touch the player sits centred and the chasers at the upper quarter points. */
+	/** Job 5: until the first touch the player sits centred and the chasers at the upper quarter points;
+	 * the first touch starts play, which draws the score. */
 	@Test
 	public void waitsForFirstTouch() throws Exception {
 		ActivityController<Game> controller = game();

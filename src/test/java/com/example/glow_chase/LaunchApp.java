@@ -21,13 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
 
-	static Intent launcher() {
-		Application app = RuntimeEnvironment.getApplication();
-		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-	}
-
 	static Activity start() throws ClassNotFoundException {
-		Intent intent = launcher();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> ourClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(ourClass, intent).setup().get();
 	}
