@@ -201,7 +201,7 @@ public class Game extends Activity implements View.OnTouchListener{
 				try {
 					// The score goes to the end screen as the "score" extra. finish closes this
 					// game so Back does not return to it, and the loop stops so the end screen
-					// opens once.
+					// opens once; the second chaser is checked only when the first has not caught.
 					Class ourClass = Class.forName("com.example.glow_chase.EndGame");
 					Intent ourIntent = new Intent(Game.this, ourClass);
 					ourIntent.putExtra("score", score);
@@ -212,7 +212,7 @@ public class Game extends Activity implements View.OnTouchListener{
 					e.printStackTrace();
 				}
 			}
-			if(Math.abs(fx-chaser2P.x)<player.getWidth()/2 && Math.abs(fy-chaser2P.y)<player.getHeight()/2){
+			else if(Math.abs(fx-chaser2P.x)<player.getWidth()/2 && Math.abs(fy-chaser2P.y)<player.getHeight()/2){
 				try {
 					Class ourClass = Class.forName("com.example.glow_chase.EndGame");
 					Intent ourIntent = new Intent(Game.this, ourClass);

@@ -2,6 +2,7 @@ package com.example.glow_chase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -191,7 +192,8 @@ public class GameTest {
 		assertTrue(Math.hypot(game.gx - 200, game.gy - 300) >= game.width / 2);
 	}
 
-	/** Jobs 9 and 10: a catch opens one end screen with the score and closes the game. */
+	/** Jobs 9 and 10: a catch opens one end screen with the score and closes the game, also when
+	 * both chasers catch at once. */
 	@Test
 	public void caughtOpensEndScreenWithScore() throws Exception {
 		ActivityController<Game> controller = game();
@@ -213,6 +215,12 @@ public class GameTest {
 		assertNull(shadowOf(game).getNextStartedActivity());
 		EndGame end = Robolectric.buildActivity(EndGame.class, ended).setup().get();
 		assertEquals(end.getString(com.glowgame.glow_chase.R.string.final_score, game.getScore()), end.score.getText().toString());
+		// Both chasers on the player in one frame still open one end screen.
+		game.chaser1P.updateXY(game.fx, game.fy);
+		game.chaser2P.updateXY(game.fx, game.fy);
+		game.ourView.userCollision();
+		assertNotNull(shadowOf(game).getNextStartedActivity());
+		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
 	/** Job 11: pausing stops and joins the drawing thread; resuming draws again. */
