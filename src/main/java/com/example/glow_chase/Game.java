@@ -142,14 +142,14 @@ public class Game extends Activity implements View.OnTouchListener{
 	}
 	
 	public class AnimSView extends SurfaceView implements Runnable {
-		Thread ourThread = null;
-		boolean isRunning = false;
+		volatile Thread ourThread = null;
+		volatile boolean isRunning = false;
 		SurfaceHolder ourHolder;
 		Paint paint = new Paint();
 
 		/**
-		 * The thread started here finds isRunning false and returns at once. The loop that draws
-		 * is the one started by resume.
+		 * The thread started here returns at once: isRunning is false, or resume has already
+		 * replaced it as ourThread. The loop that draws is the one started by resume.
 		 */
 		public AnimSView(Context context) {
 			super(context);
@@ -309,12 +309,13 @@ public class Game extends Activity implements View.OnTouchListener{
 			ourThread = null;
 		}
 		public void resume(){
-			isRunning = true;
 			ourThread = new Thread(this);
+			isRunning = true;
 			ourThread.start();
 		}
 		public void run(){
-			while (isRunning){
+			// Only the thread that resume started last draws.
+			while (isRunning && Thread.currentThread() == ourThread){
 				// lockCanvas needs a valid surface, so the loop spins until one exists.
 				if(!ourHolder.getSurface().isValid())
 					continue;
