@@ -23,8 +23,9 @@ public class Physics {
 	}
 
 	/**
-	 * type 0 reverses x and type 1 reverses y. Both components are scaled by a random factor in
-	 * [0, 1), and the dist terms nudge by 10 times the fractional offset toward the player.
+	 * type 0 reverses x and type 1 reverses y, with an extra push of 2 on the reversed axis. Both
+	 * components are scaled by a random factor in [0, 1), and the dist terms nudge by 10 times the
+	 * fractional offset toward the player.
 	 */
 	public void collision(int type, float distx, float disty){
 
@@ -35,8 +36,8 @@ public class Physics {
 			y=(float) (y+(vy*randy)+(10*disty));
 			ax=(float) (-ax*randx+(10*distx));
 			ay=(float) (ay*randy+(10*disty));
-			vx=(float) (-vx*randx);
-			vy=(float) (vy*randy-Math.signum(vx)*2);
+			vx=(float) (-vx*randx-Math.signum(vx)*2);
+			vy=(float) (vy*randy);
 		}
 		if (type==1){ //y var collision
 			x=(float) (x+(vx*randx)+(10*distx));
