@@ -76,7 +76,7 @@ public class GameTest {
 		}
 	}
 
-	/** Job 5: until the first touch the player sits centred and the chasers at the upper quarter points;
+	/** Until the first touch the player sits centred and the chasers at the upper quarter points;
 	 * the first touch starts play, which draws the score. */
 	@Test
 	public void waitsForFirstTouch() throws Exception {
@@ -113,7 +113,7 @@ public class GameTest {
 		game.ourView.maxMove();
 	}
 
-	/** Job 6: the player moves at most max per axis toward a far finger and snaps to a near one. */
+	/** The player moves at most max per axis toward a far finger and snaps to a near one. */
 	@Test
 	public void playerFollowsFingerAtCappedSpeed() throws Exception {
 		Game game = game().get();
@@ -128,7 +128,7 @@ public class GameTest {
 		assertEquals(game.max + 2, game.fy, 0);
 	}
 
-	/** Job 7: a chaser accelerates toward the player. */
+	/** A chaser accelerates toward the player. */
 	@Test
 	public void chaserAcceleratesTowardPlayer() throws Exception {
 		Game game = game().get();
@@ -154,7 +154,7 @@ public class GameTest {
 		assertEquals(-2, physics.vy, 0);
 	}
 
-	/** Job 7: chasers past an edge are turned back, and overlapping chasers are sent apart. */
+	/** Chasers past an edge are turned back, and overlapping chasers are sent apart. */
 	@Test
 	public void chasersBounceOffEdgesAndEachOther() throws Exception {
 		Game game = game().get();
@@ -178,7 +178,7 @@ public class GameTest {
 		assertTrue(game.chaser1P.vx < 0 && game.chaser2P.vx > 0);
 	}
 
-	/** Jobs 8 and 12: the goal scores a point and moves inside the edges, half a width away. */
+	/** The goal scores a point and moves inside the edges, half a width away. */
 	@Test
 	public void goalScoresAndMovesAway() throws Exception {
 		Game game = game().get();
@@ -192,7 +192,7 @@ public class GameTest {
 		assertTrue(Math.hypot(game.gx - 200, game.gy - 300) >= game.width / 2);
 	}
 
-	/** Jobs 9 and 10: a catch opens one end screen with the score and closes the game, also when
+	/** A catch opens one end screen with the score and closes the game, also when
 	 * both chasers catch at once. */
 	@Test
 	public void caughtOpensEndScreenWithScore() throws Exception {
@@ -223,7 +223,7 @@ public class GameTest {
 		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
-	/** Job 11: pausing stops and joins the drawing thread; resuming draws again. */
+	/** Pausing stops and joins the drawing thread; resuming draws again. */
 	@Test
 	public void pauseStopsDrawingAndResumeRestartsIt() throws Exception {
 		ActivityController<Game> controller = game();

@@ -41,7 +41,7 @@ public class GlowMenuTest {
 		return started;
 	}
 
-	/** Job 1: the manifest's launcher opens the title screen with both buttons. */
+	/** The manifest's launcher opens the title screen with both buttons. */
 	@Test
 	public void launcherShowsTitleScreen() throws Exception {
 		Glow_Menu menu = (Glow_Menu) LaunchApp.start();
@@ -49,7 +49,7 @@ public class GlowMenuTest {
 		assertEquals("Instructions", menu.instruct.getText().toString());
 	}
 
-	/** Job 2: touch down on Play shows the pressed image and opens the game; release restores it. */
+	/** Touch down on Play shows the pressed image and opens the game; release restores it. */
 	@Test
 	public void playOpensGame() throws Exception {
 		Glow_Menu menu = (Glow_Menu) LaunchApp.start();
@@ -58,7 +58,7 @@ public class GlowMenuTest {
 		assertEquals(game.ourView, ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0));
 	}
 
-	/** Jobs 3 and 4: Instructions shows the pressed image, opens a screen that tells how to play. */
+	/** Instructions shows the pressed image, opens a screen that tells how to play. */
 	@Test
 	public void instructOpensInstructions() throws Exception {
 		Glow_Menu menu = (Glow_Menu) LaunchApp.start();
