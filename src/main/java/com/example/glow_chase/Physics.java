@@ -32,20 +32,20 @@ public class Physics {
 		float randx = (float) Math.random();
 		float randy = (float) Math.random();
 		if (type==0){ // x var collision
-			x=(float) (x-(vx*randx)+(10*distx));
-			y=(float) (y+(vy*randy)+(10*disty));
-			ax=(float) (-ax*randx+(10*distx));
-			ay=(float) (ay*randy+(10*disty));
-			vx=(float) (-vx*randx-Math.signum(vx)*2);
-			vy=(float) (vy*randy);
+			x=x-(vx*randx)+(10*distx);
+			y=y+(vy*randy)+(10*disty);
+			ax=-ax*randx+(10*distx);
+			ay=ay*randy+(10*disty);
+			vx=-vx*randx-Math.signum(vx)*2;
+			vy=vy*randy;
 		}
 		if (type==1){ //y var collision
-			x=(float) (x+(vx*randx)+(10*distx));
-			y=(float) (y-(vy*randy)+(10*disty));
-			ax=(float) (ax*randx+(10*distx));
-			ay=(float) (-ay*randy+(10*disty));
-			vx=(float) (vx*randx);
-			vy=(float) (-vy*randy-Math.signum(vy)*2);
+			x=x+(vx*randx)+(10*distx);
+			y=y-(vy*randy)+(10*disty);
+			ax=ax*randx+(10*distx);
+			ay=-ay*randy+(10*disty);
+			vx=vx*randx;
+			vy=-vy*randy-Math.signum(vy)*2;
 		}
 	}
 
