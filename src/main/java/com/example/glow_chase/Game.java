@@ -155,14 +155,12 @@ public class Game extends Activity implements View.OnTouchListener{
 			super(context);
 			
 			// Text size follows the screen size.
-			float MYTEXTSIZE = scale/15;
-			float density = getResources().getDisplayMetrics().density;
-			float mTextSizePx = (int) (MYTEXTSIZE);
+			float textSize = scale/15;
 			
 			System.out.println("SCALE" + scale);
 			System.out.println(scale/15);
-			System.out.println(mTextSizePx);
-			paint.setTextSize(mTextSizePx);
+			System.out.println(textSize);
+			paint.setTextSize(textSize);
 			paint.setColor(Color.WHITE);
 			ourHolder = getHolder();
 			ourThread = new Thread(this);
