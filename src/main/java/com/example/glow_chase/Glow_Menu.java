@@ -26,8 +26,7 @@ public class Glow_Menu extends Activity {
 			// The new activity starts on ACTION_DOWN, not on click. Returning false leaves the
 			// event to the button's own handling.
 			public boolean onTouch(View v, MotionEvent event) {
-				int ev = event.getAction();
-		       	switch (ev) { 
+		       	switch (event.getAction()) { 
 			       	case MotionEvent.ACTION_DOWN:{           
 	        			play.setBackgroundDrawable(getResources().getDrawable(R.drawable.playclick));
 	        			try {
@@ -53,8 +52,7 @@ public class Glow_Menu extends Activity {
 		instruct.setOnTouchListener(new View.OnTouchListener(){
 			
 			public boolean onTouch(View v, MotionEvent me) {
-				int ev = me.getAction();
-		       	switch (ev) { 
+		       	switch (me.getAction()) { 
 			       	case MotionEvent.ACTION_DOWN:{           
 	        			instruct.setBackgroundDrawable(getResources().getDrawable(R.drawable.instructb2));
 	        			try {
