@@ -17,7 +17,7 @@ public class EndGame extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.endgame);
-		score = (TextView) findViewById(R.id.score);
+		score = findViewById(R.id.score);
 		score.setText(getString(R.string.final_score, getIntent().getIntExtra("score", 0)));
 	}
 }

@@ -20,7 +20,7 @@ public class Glow_Menu extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.title);
-		play = (Button) findViewById(R.id.play);
+		play = findViewById(R.id.play);
 		play.setOnTouchListener(new View.OnTouchListener() {	
 			
 			// The new activity starts on ACTION_DOWN, not on click. Returning false leaves the
@@ -47,7 +47,7 @@ public class Glow_Menu extends Activity {
 		      	return false;
 			}
 		});
-		instruct = (Button) findViewById(R.id.instruct);
+		instruct = findViewById(R.id.instruct);
 		// Same pattern as play, opening Instructions.
 		instruct.setOnTouchListener(new View.OnTouchListener(){
 			
